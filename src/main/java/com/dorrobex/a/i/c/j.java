@@ -1,0 +1,6 @@
+package com.dorrobex.a.i.c;
+
+import java.util.LinkedHashMap;
+
+public class j extends LinkedHashMap<String, Object> {
+}
