@@ -1,4 +1,7 @@
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.telephony.TelephonyManager;
 
 import com.uzmap.pkg.uzcore.Host;
 
@@ -12,7 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The start: plays the APICloud engine's part for the calls file named by -Dcalls, one call a
- * line, "Module.method {json}", and prints every answer and every screen that opens.
+ * line, "Module.method {json}", and prints every answer and every screen that opens. -Dphone
+ * gives the device's SIM number.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModuleExample {
@@ -20,6 +24,10 @@ public class ModuleExample {
     @Test
     public void run() throws Exception {
         Host host = new Host(false);
+        String phone = System.getProperty("phone");
+        if (phone != null) {
+            shadowOf(host.activity.getSystemService(TelephonyManager.class)).setLine1Number(phone);
+        }
         List<String> lines = Files.readAllLines(Paths.get(System.getProperty("calls")));
         int printed = 0;
         for (String line : lines) {
@@ -30,6 +38,10 @@ public class ModuleExample {
             int space = line.indexOf(' ');
             String call = space < 0 ? line : line.substring(0, space);
             host.call(call, space < 0 ? "{}" : line.substring(space + 1));
+            Activity opened = Host.open(host.activity);
+            if (opened != null) {
+                System.out.println("started " + opened.getClass().getName());
+            }
             host.until(() -> false, Long.getLong("wait", 300));
             synchronized (host.answers) {
                 if (printed == host.answers.size()) {
@@ -38,10 +50,6 @@ public class ModuleExample {
                 for (; printed < host.answers.size(); printed++) {
                     System.out.println(host.answers.get(printed));
                 }
-            }
-            Activity opened = Host.open(host.activity);
-            if (opened != null) {
-                System.out.println("started " + opened.getClass().getName());
             }
         }
     }

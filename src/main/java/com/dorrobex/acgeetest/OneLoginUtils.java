@@ -163,6 +163,7 @@ public class OneLoginUtils {
         // All listener events for this auth page are sent to this context; calling requestToken
         // again redirects them.
         this.uzModuleContext = uzModuleContext;
+        initLogin();
         OneLoginHelper.with()
                 .requestToken(initConfig(), oneLoginListener);
     }

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 import com.uzmap.pkg.uzkit.data.UZWidgetInfo;
@@ -70,7 +73,10 @@ public class Host {
         return module;
     }
 
-    /** Runs "Module.method" with the JSON arguments; its answers are gathered in order. */
+    /**
+     * Runs "Module.method" with the JSON arguments; its answers are gathered in order. Work that
+     * the call posts to the main looper waits for idle().
+     */
     public UZModuleContext call(String call, String json) throws Exception {
         String[] parts = call.split("\\.");
         Object module = module(parts[0]);
@@ -81,7 +87,6 @@ public class Host {
                     }
                 });
         module.getClass().getMethod("jsmethod_" + parts[1], UZModuleContext.class).invoke(module, context);
-        idle();
         return context;
     }
 
@@ -112,6 +117,32 @@ public class Host {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Clicks the view that shows the text, as a person would; fails when none does. */
+    public static View click(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("nothing shows " + text);
+        }
+        view.performClick();
+        return view;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Builds the Activity that the given one started last, so its screen opens; null if none. */
