@@ -375,8 +375,8 @@ public class TencentCameraRecordModule extends UZModule {
         }
         if (mTxugcPublish == null) {
             mTxugcPublish = new TXUGCPublish(context(), customId);
-            mTxugcPublish.setListener(new MyITXVideoPublishListener(moduleContext));
         }
+        mTxugcPublish.setListener(new MyITXVideoPublishListener(moduleContext));
         TXUGCPublishTypeDef.TXPublishParam param = new TXUGCPublishTypeDef.TXPublishParam();
         param.signature = signature;
         param.videoPath = videoFile.getPath();
