@@ -69,10 +69,14 @@ public class OneLoginHelper {
         return preToken != null;
     }
 
-    /** Opens the auth page. */
+    /** Opens the auth page; before init, answers an error. */
     public void requestToken(OneLoginThemeConfig config, AbstractOneLoginListener listener) {
         this.config = config;
         this.listener = listener;
+        if (context == null) {
+            listener.onResult(error("-20101", "not initialised: call init first"));
+            return;
+        }
         Intent intent = new Intent(context, AuthActivity.class);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
