@@ -98,10 +98,6 @@ public class TXUGCRecord {
         return 0;
     }
 
-    public void release() {
-        preview = null;
-    }
-
     /** The music's length in milliseconds; 0 when it can't be read. */
     public int getMusicDuration(String path) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();

@@ -113,7 +113,6 @@ public class CosXmlService {
                 }
                 exchange(connection);
                 CosXmlResult result = new CosXmlResult();
-                result.httpCode = connection.getResponseCode();
                 result.accessUrl = url;
                 if (!cancelled) {
                     listener.onSuccess(request, result);

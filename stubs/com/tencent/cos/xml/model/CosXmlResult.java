@@ -5,6 +5,5 @@ package com.tencent.cos.xml.model;
 
 public class CosXmlResult {
 
-    public int httpCode;
     public String accessUrl;
 }

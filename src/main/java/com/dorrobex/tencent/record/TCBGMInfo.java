@@ -22,10 +22,6 @@ public class TCBGMInfo implements Serializable {
         this.songName = songName;
     }
 
-    public String getSingerName() {
-        return singerName;
-    }
-
     public void setSingerName(String singerName) {
         this.singerName = singerName;
     }
@@ -52,10 +48,6 @@ public class TCBGMInfo implements Serializable {
 
     public void setDuration(long duration) {
         this.duration = duration;
-    }
-
-    public String getFormatDuration() {
-        return formatDuration;
     }
 
     public void setFormatDuration(String formatDuration) {
