@@ -1,9 +1,13 @@
 /*
  * Stand-in for the Tencent COS Android SDK, which no registry serves: a small working client.
  * Where objects live: https://{bucket}.cos.{region}.myqcloud.com/{cosPath} (http when not https),
- * or {cos.endpoint}/{bucket}/{cosPath} when the system property cos.endpoint is set.
+ * or {cos.endpoint}/{bucket}/{cosPath} when the system property cos.endpoint is set; each segment
+ * of cosPath is percent-encoded (a space as %20).
  */
 package com.tencent.cos.xml;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 public class CosXmlServiceConfig {
 
@@ -16,6 +20,11 @@ public class CosXmlServiceConfig {
     }
 
     String objectUrl(String bucket, String cosPath) {
+        String[] segments = cosPath.split("/", -1);
+        for (int i = 0; i < segments.length; i++) {
+            segments[i] = URLEncoder.encode(segments[i], StandardCharsets.UTF_8).replace("+", "%20");
+        }
+        cosPath = String.join("/", segments);
         String endpoint = System.getProperty("cos.endpoint");
         if (endpoint != null && !endpoint.isEmpty()) {
             return endpoint + "/" + bucket + "/" + cosPath;

@@ -541,14 +541,14 @@ public class TencentCameraRecordModule extends UZModule {
             moduleContext.error(ret,err,true);
             return;
         }
-        PutObjectRequest putObjectRequest = new PutObjectRequest(bucketName,cosPath,displayFile.getPath());
-        putObjectRequest.setProgressListener(new MyQCloudProgressListener(moduleContext));
-        cosXmlService.putObjectAsync(putObjectRequest, new MyCosXmlResultListener(moduleContext,"upload"));
-
         JSONObject ret = new JSONObject();
         setJSONObject(ret,"status",true);
         setJSONObject(ret,"evenType","onStart");
         moduleContext.success(ret,false);
+
+        PutObjectRequest putObjectRequest = new PutObjectRequest(bucketName,cosPath,displayFile.getPath());
+        putObjectRequest.setProgressListener(new MyQCloudProgressListener(moduleContext));
+        cosXmlService.putObjectAsync(putObjectRequest, new MyCosXmlResultListener(moduleContext,"upload"));
     }
 
     public void jsmethod_downloadFile(final UZModuleContext moduleContext){
@@ -576,18 +576,18 @@ public class TencentCameraRecordModule extends UZModule {
         if (savePath.startsWith("fs://") || savePath.startsWith("widget://")) {
             realSavePath = UZUtility.makeRealPath(savePath,getWidgetInfo());
         }
-        File displayFile= new File(savePath);
+        File displayFile= new File(realSavePath);
         if(displayFile.exists()){
             displayFile.delete();
         }
-        GetObjectRequest getObjectRequest = new GetObjectRequest(bucketName,cosPath,realSavePath);
-        getObjectRequest.setProgressListener(new MyQCloudProgressListener(moduleContext));
-        cosXmlService.getObjectAsync(getObjectRequest,new MyCosXmlResultListener(moduleContext,"download"));
-
         JSONObject ret = new JSONObject();
         setJSONObject(ret,"status",true);
         setJSONObject(ret,"evenType","onStart");
         moduleContext.success(ret,false);
+
+        GetObjectRequest getObjectRequest = new GetObjectRequest(bucketName,cosPath,realSavePath);
+        getObjectRequest.setProgressListener(new MyQCloudProgressListener(moduleContext));
+        cosXmlService.getObjectAsync(getObjectRequest,new MyCosXmlResultListener(moduleContext,"download"));
     }
 
     class MyCosXmlResultListener implements CosXmlResultListener{

@@ -54,7 +54,7 @@ public class ACGeetestModuleTest {
     private Activity openPage() throws Exception {
         host.call("ACGeetestModule.register", "{\"appID\":\"app-1\"}");
         host.call("ACGeetestModule.requestToken",
-                "{\"styles\":{\"naviTitle\":\"本机登录\",\"naviBgColor\":\"#3973ff\"}}");
+                "{\"styles\":{\"naviTitle\":\"本机登录\",\"naviBgColor\":\"#2e7d32\"}}");
         Activity page = Host.open(host.activity);
         assertEquals("viewWillAppear", lastEvent().getString("viewLifeCycle"));
         return page;
@@ -84,7 +84,7 @@ public class ACGeetestModuleTest {
     public void authPageSendsItsEventsAndClosesOnAToken() throws Exception {
         Activity page = openPage();
         TextView title = (TextView) Host.click(page, "本机登录");
-        assertEquals(0xFF3973FF, ((ColorDrawable) ((View) title.getParent()).getBackground()).getColor());
+        assertEquals(0xFF2E7D32, ((ColorDrawable) ((View) title.getParent()).getBackground()).getColor());
         assertNotNull(Host.click(page, "138****8000"));
 
         Host.click(page, "《中国移动认证服务条款》");

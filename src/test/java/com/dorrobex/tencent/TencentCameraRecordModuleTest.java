@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.uzmap.pkg.uzmodules.UIListView.refreshable.PullToRefreshListView;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -213,18 +215,37 @@ public class TencentCameraRecordModuleTest {
         drag(pull, 100, 700);
         assertEquals("refreshHead", events().get(events().size() - 1).ret.getString("eventType"));
         assertTrue(text(musicList).contains("刷新中"));
-        host.call(MODULE + "appendData", "{}");
+        StringBuilder tracks = new StringBuilder("{\"title\":\"歌0\"}");
+        for (int i = 1; i < 27; i++) {
+            tracks.append(",{\"title\":\"歌").append(i).append("\"}");
+        }
+        host.call(MODULE + "appendData", "{\"data\":[" + tracks + "]}");
         assertFalse(text(musicList).contains("刷新中"));
-        host.idle();
-        drag(pull, 700, 100);
+        ListView list = list(musicList);
+        frame();
+        while (list.canScrollList(1)) {
+            list.scrollListBy(list.getHeight());
+        }
+        frame();
+        assertTrue(list.getLastVisiblePosition() == 29 && list.getFirstVisiblePosition() > 0);
+        drag(pull, 400, 150);
         assertEquals("refreshFooter", events().get(events().size() - 1).ret.getString("eventType"));
         assertTrue(text(musicList).contains("加载更多"));
     }
 
+    /** Lets the next frame lay the screen out. */
+    private static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /** A pull in ten moves, the screen laid out after each, as a finger gives them. */
     private static void drag(View view, float fromY, float toY) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, fromY, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 50, toY, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + i, MotionEvent.ACTION_MOVE, 50, fromY + (toY - fromY) * i / 10, 0));
+            frame();
+        }
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 50, toY, 0));
     }
 

@@ -136,25 +136,38 @@ public class TencentCloudUploadTest {
         assertEquals("srcPath file is not find", answers("uploadFile").get(2).err.getString("msg"));
 
         File source = file("a.bin", 50_000);
-        host.call(MODULE + "uploadFile", "{\"bucketName\":\"b-1\",\"cosPath\":\"dir/a.bin\",\"srcPath\":\"fs://a.bin\"}");
+        host.call(MODULE + "uploadFile", "{\"bucketName\":\"b-1\",\"cosPath\":\"视频/我的 视频#1.bin\",\"srcPath\":\"fs://a.bin\"}");
         assertTrue(host.until(() -> lastIs("uploadFile", "onSuccess"), 5000));
         assertEquals("onStart", answers("uploadFile").get(3).ret.getString("evenType"));
         assertEquals("onProgress", answers("uploadFile").get(4).ret.getString("evenType"));
-        assertEquals(endpoint + "/b-1/dir/a.bin", last("uploadFile").getString("AccessUrl"));
+        assertEquals(endpoint + "/b-1/%E8%A7%86%E9%A2%91/%E6%88%91%E7%9A%84%20%E8%A7%86%E9%A2%91%231.bin",
+                last("uploadFile").getString("AccessUrl"));
         byte[] bytes = Files.readAllBytes(source.toPath());
-        assertArrayEquals(bytes, Files.readAllBytes(store.resolve("b-1/dir/a.bin")));
+        assertArrayEquals(bytes, Files.readAllBytes(store.resolve("b-1/视频/我的 视频#1.bin")));
 
-        host.call(MODULE + "downloadFile", "{\"bucketName\":\"b-1\",\"cosPath\":\"dir/a.bin\",\"savePath\":\"fs://down/a.bin\"}");
+        host.call(MODULE + "downloadFile", "{\"bucketName\":\"b-1\",\"cosPath\":\"视频/我的 视频#1.bin\",\"savePath\":\"fs://down/a.bin\"}");
+        assertEquals("onStart", answers("downloadFile").get(0).ret.getString("evenType"));
         assertTrue(host.until(() -> lastIs("downloadFile", "onSuccess"), 5000));
         assertArrayEquals(bytes, Files.readAllBytes(new File(host.activity.getFilesDir(), "fs/down/a.bin").toPath()));
+
+        // onStart comes first however soon the transfer answers.
+        file("s.bin", 100);
+        for (int i = 0; i < 40; i++) {
+            int before = answers("uploadFile").size();
+            host.call(MODULE + "uploadFile", "{\"bucketName\":\"b-1\",\"cosPath\":\"s.bin\",\"srcPath\":\"fs://s.bin\"}");
+            assertTrue(host.until(() -> lastIs("uploadFile", "onSuccess"), 5000));
+            assertEquals("onStart", answers("uploadFile").get(before).ret.getString("evenType"));
+        }
     }
 
     @Test
     public void cosFailuresAnswerOnFail() throws Exception {
         init("");
+        File old = file("m.bin", 10);
         host.call(MODULE + "downloadFile", "{\"bucketName\":\"b-1\",\"cosPath\":\"missing.bin\",\"savePath\":\"fs://m.bin\"}");
         assertTrue(host.until(() -> lastIs("downloadFile", "onFail"), 5000));
         assertTrue(last("downloadFile").getString("Message").contains("404"));
+        assertFalse(old.exists());
 
         try (ServerSocket free = new ServerSocket(0)) {
             System.setProperty("cos.endpoint", "http://127.0.0.1:" + free.getLocalPort());
@@ -174,10 +187,10 @@ public class TencentCloudUploadTest {
         assertEquals("videoPath is not null", answers("uploadMp4File").get(1).err.getString("msg"));
         assertEquals("videoPath file is not find", answers("uploadMp4File").get(2).err.getString("msg"));
 
-        File video = file("v.mp4", 300_000);
-        File cover = file("v.jpg", 2_000);
-        host.call(MODULE + "uploadMp4File", "{\"signature\":\"" + valid() + "\",\"videoPath\":\"fs://v.mp4\","
-                + "\"coverImagePath\":\"fs://v.jpg\",\"customKey\":\"user-1\"}");
+        File video = file("我的 视频.mp4", 300_000);
+        File cover = file("封面 #1.jpg", 2_000);
+        host.call(MODULE + "uploadMp4File", "{\"signature\":\"" + valid() + "\",\"videoPath\":\"fs://我的 视频.mp4\","
+                + "\"coverImagePath\":\"fs://封面 #1.jpg\",\"customKey\":\"user-1\"}");
         assertTrue(host.until(() -> lastIs("uploadMp4File", "Complete"), 5000));
         assertEquals("Progress", answers("uploadMp4File").get(3).ret.getString("evenType"));
         assertEquals(100, answers("uploadMp4File").get(answers("uploadMp4File").size() - 2).ret.getInt("progress"));

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the APICloud UIListView module, which no registry serves: a small list replacement written from the music list's calls.
  * A view between a header and a footer LoadingLayout. A pull down at the top, or up at the
- * bottom, as the mode allows, shows the layout's labels; let go far enough and it shows the
- * refreshing label and tells the listener, until onRefreshComplete.
+ * bottom, as the mode allows, shows the layout's labels and keeps that layout until the finger
+ * lifts or goes back past where it began; let go far enough and it shows the refreshing label and
+ * tells the listener, until onRefreshComplete.
  */
 package com.uzmap.pkg.uzmodules.UIListView.refreshable;
 
@@ -121,7 +122,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 downY = event.getY();
                 return true;
             case MotionEvent.ACTION_MOVE:
-                LoadingLayout layout = direction(event);
+                // A pull that has begun keeps its layout until it goes back past where it began.
+                float dy = event.getY() - downY;
+                LoadingLayout layout = pulling == headerLayout && dy > 0 || pulling == footerLayout && dy < 0
+                        ? pulling : direction(event);
                 if (pulling != null && pulling != layout) {
                     pulling.reset();
                 }
