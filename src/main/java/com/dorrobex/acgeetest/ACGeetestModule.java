@@ -55,10 +55,12 @@ public class ACGeetestModule extends UZModule {
         @Override
         public void onTokenSuccess(JSONObject result) {
             Log.d(TAG, "onTokenSuccess:" + result.toString());
-            params.put("states",true);
-            params.put("data",result);
-            MouleUtil.successResult( GOPListener, params);
-            params.clear();
+            if (GOPListener != null) {
+                params.put("states",true);
+                params.put("data",result);
+                MouleUtil.successResult( GOPListener, params);
+                params.clear();
+            }
         }
     };
     /**
@@ -86,12 +88,15 @@ public class ACGeetestModule extends UZModule {
      * @param uzModuleContext uzModuleContext
      */
     public void jsmethod_requestToken(final UZModuleContext uzModuleContext) {
-        // A missing "styles" argument leaves styles null and the next line throws.
-        JSONObject styles = (JSONObject) uzModuleContext.opt("styles");
+        // A missing "styles" argument counts as empty styles: no title and a white nav bar.
+        JSONObject styles = uzModuleContext.optJSONObject("styles");
+        if (styles == null) {
+            styles = new JSONObject();
+        }
         String naviTitle = styles.optString("naviTitle","");
-        String naviBgColor = styles.optString("naviBgColor","");
-        // Stored in static UIConfig and read by initConfig; naviBgColor must be a colour string
-        // Color.parseColor accepts, otherwise opening the auth page throws.
+        String naviBgColor = styles.optString("naviBgColor","#FFFFFF");
+        // Stored in static UIConfig and read by initConfig; a given naviBgColor must be a colour
+        // string Color.parseColor accepts, otherwise opening the auth page throws.
         UIConfig.naviTitle=naviTitle;
         UIConfig.naviBgColor=naviBgColor;
         oneLoginUtils.requestToken(uzModuleContext);

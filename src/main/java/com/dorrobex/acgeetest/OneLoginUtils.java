@@ -203,8 +203,12 @@ public class OneLoginUtils {
             } catch (JSONException e) {
                 // 解析失败按失败处理
             }
-            // Reached for any other error code or parse failure; nothing is sent to JS, only the
+            // Reached for any other error code or parse failure; the result is sent to JS and the
             // page is closed.
+            params.put("eventType", "init");
+            params.put("result", jsonObject);
+            MouleUtil.successResult(uzModuleContext, params);
+            params.clear();
             onVerifyEnd(false);
             OneLoginHelper.with().dismissAuthActivity();
         }

@@ -613,7 +613,7 @@ public class TencentCameraRecordModule extends UZModule {
         @Override
         public void onFail(CosXmlRequest cosXmlRequest, CosXmlClientException e, CosXmlServiceException e1) {
             JSONObject ret = new JSONObject();
-            setJSONObject(ret,"status",true);
+            setJSONObject(ret,"status",false);
             setJSONObject(ret,"evenType","onFail");
             if(e!=null){
                 setJSONObject(ret,"Message",e.getMessage());
@@ -681,6 +681,7 @@ public class TencentCameraRecordModule extends UZModule {
                         copy(is, file);
                     }
                 } catch (Exception e) {
+                    file.delete();
                     return null;
                 }
             }

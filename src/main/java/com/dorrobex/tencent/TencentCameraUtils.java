@@ -223,8 +223,9 @@ public class TencentCameraUtils {
                         copy(is, file);
                     }
                 } catch (Exception e) {
-                    // Callers must handle null here. A failed copy can leave a partial cache file
-                    // behind, and later calls will reuse it because it exists.
+                    // Callers must handle null here. A partial cache file is deleted, so a later
+                    // call copies the asset again.
+                    file.delete();
                     return null;
                 }
             }

@@ -279,8 +279,11 @@ public class APICountDownTimer extends UZModule {
 			SHList[18] = new ComponentName(mContext, GSL18Path);
 			disableComponent(moduleContext,SHList[0]);
 			// For example, shid 1000018 gives 1000018 - 1000000 = 18, which enables GSL18Path.
-			// Likewise 1000003 gives 3, which enables GSL3Path.
-			enableComponent(moduleContext,SHList[shid-1000000]);
+			// Likewise 1000003 gives 3, which enables GSL3Path. An id outside the table changes
+			// nothing.
+			if(shid>=1000000 && shid-1000000<SHList.length){
+				enableComponent(moduleContext,SHList[shid-1000000]);
+			}
 		}else{
 			// Slot 0 gets the same component as in the other branch, so it is handled the same way
 			// whichever id form is passed.
@@ -523,6 +526,10 @@ public class APICountDownTimer extends UZModule {
 	
 	// 启用隐藏组件
 	 private void enableComponent(UZModuleContext moduleContext,ComponentName component) {
+		  // An empty slot names no component, so there is nothing to enable.
+		  if(component == null) {
+			  return;
+		  }
 		  // This local hides the packageManager field. The manager is fetched from mContext on
 		  // every call.
 		  PackageManager packageManager = mContext.getPackageManager();

@@ -133,7 +133,17 @@ public class ACGeetestModuleTest {
     }
 
     @Test
-    public void uncheckedLoginOnlyToastsAndAFailedTokenClosesThePageSilently() throws Exception {
+    public void requestTokenWithoutStylesOpensThePageWithAWhiteBar() throws Exception {
+        host.call("ACGeetestModule.register", "{\"appID\":\"app-1\"}");
+        host.call("ACGeetestModule.requestToken", "{}");
+        Activity page = Host.open(host.activity);
+        assertEquals("viewWillAppear", lastEvent().getString("viewLifeCycle"));
+        View nav = (View) Host.click(page, "<").getParent();
+        assertEquals(0xFFFFFFFF, ((ColorDrawable) nav.getBackground()).getColor());
+    }
+
+    @Test
+    public void uncheckedLoginOnlyToastsAndAFailedTokenIsAnsweredAndClosesThePage() throws Exception {
         setNumber("");
         Activity page = openPage();
         int before = events().size();
@@ -146,7 +156,8 @@ public class ACGeetestModuleTest {
         checkBox(page).performClick();
         Host.click(page, "一键登录");
         host.idle();
-        assertEquals("clickAuthButton", lastEvent().getString("eventType"));
+        assertEquals("init", lastEvent().getString("eventType"));
+        assertTrue(lastEvent().getJSONObject("result").has("errorCode"));
         assertTrue(page.isFinishing());
     }
 
@@ -160,6 +171,9 @@ public class ACGeetestModuleTest {
     @Test
     public void onePassChecksTheDeviceNumberAndCachesWhileEnabled() throws Exception {
         host.call("ACGeetestModule.initGOP", "{\"appID\":\"gop-1\",\"time\":5}");
+        // A check before any listener is answered to nobody.
+        host.call("ACGeetestModule.verifyPhoneNumber", "{\"phoneNumber\":\"" + NUMBER + "\"}");
+        host.idle();
         host.call("ACGeetestModule.addGOPListener", "{}");
         host.call("ACGeetestModule.setCachePhoneEnabled", "{\"enabled\":true}");
         host.call("ACGeetestModule.verifyPhoneNumber", "{\"phoneNumber\":\"" + NUMBER + "\"}");

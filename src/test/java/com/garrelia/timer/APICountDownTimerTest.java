@@ -30,4 +30,13 @@ public class APICountDownTimerTest {
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, packageManager.getComponentEnabledSetting(gsl18));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, packageManager.getComponentEnabledSetting(launcher));
     }
+
+    @Test
+    public void changeIconWithoutAnIdChangesNothing() throws Exception {
+        Host host = new Host(false);
+        host.call("APICountDownTimer.ChangeIcon", "{}");
+        ComponentName launcher = new ComponentName(host.activity, "com.uzmap.pkg.LauncherUI");
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DEFAULT,
+                host.activity.getPackageManager().getComponentEnabledSetting(launcher));
+    }
 }

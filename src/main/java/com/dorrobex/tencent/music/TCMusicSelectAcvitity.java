@@ -389,8 +389,8 @@ public class TCMusicSelectAcvitity extends Activity {
 		public void onPullDownToRefresh(
 				PullToRefreshBase<ListView> refreshView) {
 			if(showHeaderTime){
-				// "hh" is the 12-hour clock with no AM/PM marker, so 14:05 shows as 02:05.
-				String label = new SimpleDateFormat("yyyy/MM/dd hh:mm").format(new Date());
+				// "HH" is the 24-hour clock, so 14:05 shows as 14:05.
+				String label = new SimpleDateFormat("yyyy/MM/dd HH:mm").format(new Date());
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(headerLastUpdateText + label);
 			}
 			Log.i("lyh", "onPullDownToRefresh ... ");
@@ -412,7 +412,7 @@ public class TCMusicSelectAcvitity extends Activity {
 		public void onPullUpToRefresh(
 				PullToRefreshBase<ListView> refreshView) {
 			if(showFooterTime){
-				String label = new SimpleDateFormat("yyyy/MM/dd hh:mm").format(new Date());
+				String label = new SimpleDateFormat("yyyy/MM/dd HH:mm").format(new Date());
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(footerLastUpdateText +label);
 			}
 			Log.i("lyh", "onPullUpToRefresh ... ");
@@ -646,8 +646,6 @@ public class TCMusicSelectAcvitity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
-
 		if(tcbgmDownloadProgress!=null){
 			tcbgmDownloadProgress.stop();
 			tcbgmDownloadProgress=null;
@@ -659,8 +657,25 @@ public class TCMusicSelectAcvitity extends Activity {
 		}
 		Intent intent = new Intent();
 		intent.putExtra("evenType", "backBtn");
+		// The result is set before super finishes the screen, as a result set later is not sent.
 		setResult(Activity.RESULT_OK, intent);
+		super.onBackPressed();
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A screen destroyed other than by back or OK stops its download and preview here.
+		if(tcbgmDownloadProgress!=null){
+			tcbgmDownloadProgress.stop();
+			tcbgmDownloadProgress=null;
+		}
+		if (mp3Player!=null){
+			mp3Player.stop();
+			mp3Player.release();
+			mp3Player=null;
+		}
+		super.onDestroy();
 	}
 
 
