@@ -409,8 +409,7 @@ public class TencentCameraRecordModule extends UZModule {
         }
         @Override
         public void onPublishProgress(long uploadBytes, long totalBytes) {
-            long currentProgres = uploadBytes * 100 / totalBytes;
-            int progress = (int) currentProgres;
+            int progress = (int) (uploadBytes * 100 / totalBytes);
             JSONObject ret = new JSONObject();
             setJSONObject(ret,"status",true);
             setJSONObject(ret,"evenType","Progress");

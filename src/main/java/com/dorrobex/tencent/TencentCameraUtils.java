@@ -230,8 +230,7 @@ public class TencentCameraUtils {
                 }
             }
         } else if (path.contains("file://")) {
-            String str = "file://";
-            path = substringAfter(path, str);
+            path = substringAfter(path, "file://");
             file = new File(path);
         } else {
             file = new File(path);
@@ -418,7 +417,7 @@ public class TencentCameraUtils {
         View decorView = activity.getWindow().getDecorView();
         // getRootWindowInsets returns null until the view is attached. Called too early on API
         // 28+, this finds no cutout.
-        if (decorView != null && Build.VERSION.SDK_INT >= 28) {
+        if (decorView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowInsets rootWindowInsets = decorView.getRootWindowInsets();
 
             if (rootWindowInsets != null) {
@@ -445,7 +444,7 @@ public class TencentCameraUtils {
                 Class[] paramTypes = {String.class, int.class};
                 Method getInt = SystemProperties.getMethod("getInt", paramTypes);
                 //参数
-                Object[] params = {new String(key), new Integer(0)};
+                Object[] params = {key, 0};
                 // The target is a static method, so the receiver argument is ignored. The default
                 // 0 is returned when the key is unset.
                 result = (Integer) getInt.invoke(SystemProperties, params);

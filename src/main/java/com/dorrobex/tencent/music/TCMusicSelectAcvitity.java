@@ -101,7 +101,7 @@ public class TCMusicSelectAcvitity extends Activity {
         // TencentCameraUtils.moduleContext must be set before this activity starts. It is
         // dereferenced here and in createListView without a null check.
         musicOpenSettingContext=TencentCameraUtils.moduleContext;
-        atTitle = (TCActivityTitle) findViewById(R.id.xml_music_select_activity);
+        atTitle = findViewById(R.id.xml_music_select_activity);
 		if(TencentCameraUtils.mIsStatusBar) {
 			TencentCameraUtils.setBarPadding(this, atTitle);
 		}
@@ -191,7 +191,7 @@ public class TCMusicSelectAcvitity extends Activity {
 
         Constants.WIDGET_INFO = TencentCameraUtils.widgetInfo;  // 全局加载控件信息
         mAdapter = new CustomListAdapter(this, musicOpenSettingContext, this.mConfig.itemDatas, this.mConfig, TencentCameraUtils.widgetInfo);
-        mRefreshableList = (PullToRefreshListView) findViewById(R.id.pullRefresh_article_RecyclerView);
+        mRefreshableList = findViewById(R.id.pullRefresh_article_RecyclerView);
         // The list starts with refresh disabled. createHeaderView and setFooterView each turn on
         // one direction.
         mRefreshableList.setMode(PullToRefreshBase.Mode.DISABLED); // 设置刷新选项
@@ -229,14 +229,14 @@ public class TCMusicSelectAcvitity extends Activity {
                 // Enabled items always report the click. Forbidden items report it only when
                 // forbidenSideslip is set. The two conditions exclude each other, so at most one
                 // event is sent per tap.
-                if (((ItemData) mAdapter.getItemDatas().get(position)).forbidden == false) {
+                if (mAdapter.getItemDatas().get(position).forbidden == false) {
                     // 向js发送事件回调
                     UZModuleContext mcText = TencentCameraUtils.musicListEventListener;
                     if (mcText != null) {
                         Utils.callback(mcText, EVENT_TYPE_ITEM_CLICK, position, -1);
                     }
                 }
-                if (((ItemData) mAdapter.getItemDatas().get(position)).forbidden && mConfig.forbidenSideslip) {
+                if (mAdapter.getItemDatas().get(position).forbidden && mConfig.forbidenSideslip) {
                     // 向js发送事件回调
                     UZModuleContext mcText = TencentCameraUtils.musicListEventListener;
                     if (mcText != null) {
@@ -246,7 +246,7 @@ public class TCMusicSelectAcvitity extends Activity {
 
                 // The preview runs whatever the forbidden flag is. An empty filePath skips it and
                 // leaves musicItem unchanged.
-                ItemData itemData = (ItemData) mAdapter.getItemDatas().get(position);
+                ItemData itemData = mAdapter.getItemDatas().get(position);
                 String path = itemData.itemObj.optString("filePath");
                 String title = itemData.title;
                 // subTitle is passed as "time" and ends up stored as the singer name.
@@ -262,14 +262,14 @@ public class TCMusicSelectAcvitity extends Activity {
         mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                if (((ItemData) mAdapter.getItemDatas().get(position)).forbidden == false) {
+                if (mAdapter.getItemDatas().get(position).forbidden == false) {
                     // 向js发送事件回调
                     UZModuleContext mcText = TencentCameraUtils.musicListEventListener;
                     if (mcText != null) {
                         Utils.callback(mcText, EVENT_TYPE_ITEM_LONG_CLICK, position, -1);
                     }
                 }
-                if (((ItemData) mAdapter.getItemDatas().get(position)).forbidden && mConfig.forbidenSideslip) {
+                if (mAdapter.getItemDatas().get(position).forbidden && mConfig.forbidenSideslip) {
                     // 向js发送事件回调
                     UZModuleContext mcText = TencentCameraUtils.musicListEventListener;
                     if (mcText != null) {
